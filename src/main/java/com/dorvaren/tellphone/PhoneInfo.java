@@ -98,6 +98,7 @@ public class PhoneInfo {
 	public static String parsePhoneNumber(String phoneno) {
 	    phoneno = phoneno.replaceAll(" ", "");
 	    phoneno = phoneno.replaceAll("\\+", "");
+	    phoneno = phoneno.replaceAll("[-()]", "");
 	    if(phoneno.startsWith("86"))
 	    	phoneno = phoneno.substring(2);
 	    return phoneno;

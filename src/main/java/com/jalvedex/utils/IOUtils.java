@@ -1,6 +1,6 @@
 package com.jalvedex.utils;
 
-import com.jalvedex.base.EngineConfig;
+import com.jalvedex.game.external.SplashOfflineActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -43,13 +43,14 @@ public class IOUtils {
 	}
 
 	/**
-	 * AES of the text under a key made from game.config's social_key (the first 16 bytes of its
-	 * SHA-256), as Base64 text, for the game's servers to read back.
+	 * AES of the text under a key made from the game's social key (game.config's social_key, or
+	 * SplashOfflineActivity's default; the first 16 bytes of its SHA-256), as Base64 text, for the
+	 * game's servers to read back.
 	 */
 	public static String encrypt(String text) {
 		try {
 			byte[] digest = MessageDigest.getInstance("SHA-256").digest(
-					EngineConfig.CONFIG.get("social_key").getBytes(StandardCharsets.UTF_8));
+					SplashOfflineActivity.Social_Key.getBytes(StandardCharsets.UTF_8));
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(digest, 16), "AES"));
 			return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));

@@ -83,8 +83,9 @@ public class PhoneBridgesTest {
 	}
 
 	@Test
-	public void parsePhoneNumberStripsSpacesPlusAndCountryCode() {
+	public void parsePhoneNumberStripsSpacesPlusDashesParenthesesAndCountryCode() {
 		assertEquals("13800000000", PhoneInfo.parsePhoneNumber("+86 138 0000 0000"));
+		assertEquals("13800000000", PhoneInfo.parsePhoneNumber("+86 (138) 0000-0000"));
 		assertEquals("13800000000", PhoneInfo.parsePhoneNumber("8613800000000"));
 		assertEquals("01012345678", PhoneInfo.parsePhoneNumber("010 1234 5678"));
 	}

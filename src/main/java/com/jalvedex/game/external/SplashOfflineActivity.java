@@ -86,8 +86,8 @@ public class SplashOfflineActivity extends Activity {
 					// Orientation is set again once the engine has loaded its own config value.
 					SplashOfflineActivity.this.setRequestedOrientation(EngineConfig.ORIENTATION);
 					Map<String,String> m = IOUtils.mapFromStream(getAssets().open("game.config"), null);
-					Source = m.get("source");
-					Social_Key = m.get("social_key");
+					Source = m.get("source") != null ? m.get("source") : Source;
+					Social_Key = m.get("social_key") != null ? m.get("social_key") : Social_Key;
 					// Only the exact string "1" turns debug mode on; a missing key means off.
 					DEBUG_MODE = "1".equals(m.get("debug_mode"));
 					String port = m.get("social_port");
