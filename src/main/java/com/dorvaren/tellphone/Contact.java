@@ -75,7 +75,7 @@ public class Contact {
 			
 			if (StructuredName.CONTENT_ITEM_TYPE.equals(mimetype)) {
 				contentString = getStringInContactCursor(phone, StructuredName.DISPLAY_NAME);
-				name += contentString + "";
+				name += contentString;
 				
 			} else if (Phone.CONTENT_ITEM_TYPE.equals(mimetype)) {
 				contentString = getStringInContactCursor(phone,

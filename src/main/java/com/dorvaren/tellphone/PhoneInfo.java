@@ -62,13 +62,12 @@ public class PhoneInfo {
 		return mobileOperator;
 	}
 
-	public static void getPhoneInfo(Activity ctx, final byte[] callback) {
-		final Activity ctx1 = ctx;
+	public static void getPhoneInfo(final Activity ctx, final byte[] callback) {
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				TelephonyManager tm = (TelephonyManager) ctx1.getSystemService(Context.TELEPHONY_SERVICE);
-				JSONObject json = new JSONObject();
+				TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+				final JSONObject json = new JSONObject();
 				try {
 					json.put("duid", tm.getDeviceId());
 					json.put("imei", tm.getSimSerialNumber());
@@ -82,12 +81,11 @@ public class PhoneInfo {
 					e.printStackTrace();
 				}
 				
-				final JSONObject finalJson = json;
 				EngineManager.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if(CanvasActivity.instance != null){
-							CanvasActivity.instance.engine.call(LangUtils.utf8_decode(callback), new Object[]{LangUtils.utf8_encode(finalJson.toString())});
+							CanvasActivity.instance.engine.call(LangUtils.utf8_decode(callback), new Object[]{LangUtils.utf8_encode(json.toString())});
 						}
 					}
 				}, 0);

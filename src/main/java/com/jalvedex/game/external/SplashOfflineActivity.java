@@ -163,7 +163,7 @@ public class SplashOfflineActivity extends Activity {
 		 }
 		
 		 try {
-			 ANDROID_ID = Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+			 ANDROID_ID = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 		 } catch (Exception e) {
 			 LogUtils.w(e, "Failed to get ANDROID_ID");
 		 }
@@ -182,7 +182,7 @@ public class SplashOfflineActivity extends Activity {
 	 */
 	public void initPay() throws IOException {
 		LogUtils.d("CanvasActivity.instance" + CanvasActivity.instance);
-		Boolean enableMM=false;
+		boolean enableMM=false;
 		try{
 		 enableMM = "1".equals(IOUtils.mapFromStream(getAssets().open("game.config"), null).get("enableMM"));
 		}catch (IOException e1) {
