@@ -1,6 +1,7 @@
 package com.jalvedex.base;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 
 import com.jalvedex.game.GameUtils;
 import com.jalvedex.utils.IOUtils;
@@ -57,7 +58,7 @@ public class EngineConfig {
 				SCRIPT_NAME = SCRIPT_NAME.substring(0, index);
 		}
 		
-		ORIENTATION = LangUtils.intValue(config.get("orientation"), 1);
+		ORIENTATION = LangUtils.intValue(config.get("orientation"), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		GAMEID = LangUtils.intValue(config.get("clientType"),0);
 		VERSION_CODE = config.get("versionCode");
 		String str = config.get("social_server");
